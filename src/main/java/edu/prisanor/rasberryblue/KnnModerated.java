@@ -43,20 +43,20 @@ public class KnnModerated {
 		 * For KNN test
 		 */
 		String line = "";
-		String cvsSplitBy = ",";
+		String csvSplitBy = ",";
 		double[] results = new double[5];
-		LinkedList<Double[]> trainningData = new LinkedList<Double[]>();;
+		LinkedList<Double[]> trainingData = new LinkedList<Double[]>();;
 		try (BufferedReader br = new BufferedReader(new FileReader(csvFile))) {
 			line = br.readLine(); // bypass title
 			while ((line = br.readLine()) != null) {
 				// The extra last slot holds this row's distance to the target.
 				Double[] temp = new Double[neededTrainingFields.length + 1];
-				String[] field = line.split(cvsSplitBy);
+				String[] field = line.split(csvSplitBy);
 				for (int i = 0; i < neededTrainingFields.length; i++) {
 					temp[i] = Double.valueOf(field[neededTrainingFields[i]]);
 				}
 				temp[neededTrainingFields.length] = 0.;
-				trainningData.add(temp);
+				trainingData.add(temp);
 			}
 			br.close();
 
@@ -65,17 +65,17 @@ public class KnnModerated {
 			double[] targetData = new double[neededFields.length];
 			// Each row overwrites targetData, so only the last target row is scored.
 			while ((line = br2.readLine()) != null) {
-				String[] field = line.split(cvsSplitBy);
+				String[] field = line.split(csvSplitBy);
 				for (int i = 0; i < neededFields.length; i++) {
 					targetData[i] = Double.valueOf(field[neededFields[i]]);
 				}
 			}
 			// calculate distance of all training data
-			for (int i = 0; i < trainningData.size(); i++) {
-				trainningData.get(i)[neededTrainingFields.length] = dist(targetData, trainningData.get(i));
+			for (int i = 0; i < trainingData.size(); i++) {
+				trainingData.get(i)[neededTrainingFields.length] = dist(targetData, trainingData.get(i));
 			}
 
-			Collections.sort(trainningData, new Comparator<Double[]>() {
+			Collections.sort(trainingData, new Comparator<Double[]>() {
 
 				@Override
 				public int compare(Double[] i1, Double[] i2) {
@@ -93,13 +93,13 @@ public class KnnModerated {
 				for (int j = 0; j < resultFields.length; j++) {
 					// Result columns sit after the 18 input fields, so j = 0 reads temp[18], which
 					// holds CSV column 22, and j = 4 reads column 26.
-					result[j] += trainningData.get(i)[neededFields.length + j] // result
+					result[j] += trainingData.get(i)[neededFields.length + j] // result
 							// offset
-							/ (1 + Math.pow(trainningData.get(i)[neededTrainingFields.length], 2));
+							/ (1 + Math.pow(trainingData.get(i)[neededTrainingFields.length], 2));
 				}
 				// Each neighbour is weighted 1 / (1 + d²): distance 0 gives weight 1, distance 1
 				// gives 0.5. Since every weight is positive, the divider is never zero.
-				divider += 1 / (1 + Math.pow(trainningData.get(i)[neededTrainingFields.length], 2));
+				divider += 1 / (1 + Math.pow(trainingData.get(i)[neededTrainingFields.length], 2));
 			}
 			for (int j = 0; j < resultFields.length; j++) {
 				result[j] = result[j] / divider;
