@@ -44,8 +44,7 @@ public class KnnModerated {
 		 */
 		String line = "";
 		String csvSplitBy = ",";
-		double[] results = new double[5];
-		LinkedList<Double[]> trainingData = new LinkedList<Double[]>();;
+		LinkedList<Double[]> trainingData = new LinkedList<Double[]>();
 		try (BufferedReader br = new BufferedReader(new FileReader(csvFile))) {
 			line = br.readLine(); // bypass title
 			while ((line = br.readLine()) != null) {
@@ -87,7 +86,7 @@ public class KnnModerated {
 
 			});
 			double divider = 0;
-			double[] result = new double[5];
+			double[] result = new double[resultFields.length];
 			// At least k (15) training rows are needed, or get(i) throws.
 			for (int i = 0; i < k; i++) {
 				for (int j = 0; j < resultFields.length; j++) {
